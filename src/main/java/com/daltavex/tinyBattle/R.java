@@ -1,0 +1,4 @@
+package com.daltavex.tinyBattle;
+
+public final class R {
+}
