@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 
 import com.lantavan.sdk.common.SwitchManager;
 import com.lantavan.sdk.constant.PlatformConstant;
-import com.lantavan.sdk.utils.MLogUtil;
 import com.lantavan.sdk.utils.SharePreferenceUtils;
 import com.lantavan.sdk.utils.SplashDefViewUtil;
 import com.lantavan.sdk.utils.permission.PermissionHelper;
 import com.lantavan.sdk.utils.permission.PermissionInterface;
 import com.lantavan.unitybridge.R;
+import com.lantavan.utils.MLog;
 
 import java.lang.reflect.Method;
 
@@ -63,26 +63,26 @@ public class LifeCycleManger implements  PermissionInterface{
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                MLogUtil.i(TAG, "onReceive start");
+                MLog.i(TAG, "onReceive start");
                 String action = intent.getAction();
-                MLogUtil.i(TAG, "onReceive action:" + action);
+                MLog.i(TAG, "onReceive action:" + action);
                 if ("ms.action.splash.remove.defaultview".equals(action)) {
-                    MLogUtil.i(TAG, "onReceive 删除开屏默认图");
+                    MLog.i(TAG, "onReceive 删除开屏默认图");
                     removeSplashDefaultView();
                 } else if ("ms.action.show.permission".equals(action)) {
-                    MLogUtil.i(TAG, "onReceive 开始授权:" + (mPermissionHelper != null));
+                    MLog.i(TAG, "onReceive 开始授权:" + (mPermissionHelper != null));
                     boolean shouldShowPhotoPermissionAlert = SwitchManager.shouldShowPhotoPermissionAlert(context);
                     if(shouldShowPhotoPermissionAlert){
-                        MLogUtil.i(TAG, "onReceive 友盟控制 可以展示权限弹窗");
+                        MLog.i(TAG, "onReceive 友盟控制 可以展示权限弹窗");
 
                         // The stored flag is set to true by both requestPermissionsSuccess and
                         // requestPermissionsFail. Once the user has answered the dialog, this
                         // branch never requests again while the preference survives.
                         Boolean hasShowPermission = (Boolean)SharePreferenceUtils.getParam(context,SP_HAS_SHOW_PERMISSION,false);
                         if(hasShowPermission){
-                            MLogUtil.i(TAG, "onReceive 已经点过授权 不再展示授权窗口");
+                            MLog.i(TAG, "onReceive 已经点过授权 不再展示授权窗口");
                         }else {
-                            MLogUtil.i(TAG, "onReceive 没有展示过授权窗口 可以弹授权窗口");
+                            MLog.i(TAG, "onReceive 没有展示过授权窗口 可以弹授权窗口");
                             // The helper is null until onCreate has run. In that case the
                             // broadcast is ignored and the flag stays false.
                             if (mPermissionHelper != null) {
@@ -91,17 +91,17 @@ public class LifeCycleManger implements  PermissionInterface{
                             }
                         }
                     }else {
-                        MLogUtil.i(TAG, "onReceive 友盟控制 不可以展示权限弹窗");
+                        MLog.i(TAG, "onReceive 友盟控制 不可以展示权限弹窗");
                     }
 
                 }else if("ms.action.cannotshow.splash".equals(action)){
-                    MLogUtil.i(TAG, "onReceive 通知不能展示开屏广告");
+                    MLog.i(TAG, "onReceive 通知不能展示开屏广告");
                     setCanShowSplash(false);
                 }else if("ms.action.canshow.splash".equals(action)){
-                    MLogUtil.i(TAG, "onReceive 通知可以展示开屏广告");
+                    MLog.i(TAG, "onReceive 通知可以展示开屏广告");
                     setCanShowSplash(true);
                 }else if("ms.action.umengonline.getsuccess".equals(action)){
-                    MLogUtil.i(TAG, "onReceive 友盟在线参数获取成功了，执行登陆操作");
+                    MLog.i(TAG, "onReceive 友盟在线参数获取成功了，执行登陆操作");
                     // Login deferred from loginLianYun arrives here. The mHasPerformLogin guard
                     // inside login keeps this from running twice when onCreate already logged in.
                     login();
@@ -135,7 +135,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onCreate(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onCreate");
+            MLog.i(TAG, "onCreate");
             mActivity = activity;
             // Created before the receiver is registered, because the show.permission branch reads
             // this field.
@@ -162,24 +162,24 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void loginLianYun(Activity activity){
         try{
-            MLogUtil.i(TAG, "loginLianYun  start");
+            MLog.i(TAG, "loginLianYun  start");
             String platform = getPlatform();
-            MLogUtil.i(TAG, "loginLianYun platform:"+platform);
+            MLog.i(TAG, "loginLianYun platform:"+platform);
             if(PlatformConstant.TOPON.equals(platform)){
-                MLogUtil.i(TAG, "loginLianYun topon变现不用做登陆处理");
+                MLog.i(TAG, "loginLianYun topon变现不用做登陆处理");
                 return;
             }
             // If online parameters are not fetched yet, login waits for the
             // ms.action.umengonline.getsuccess broadcast instead.
             boolean umengPullState = SwitchManager.getUmengApiPullState(activity.getApplicationContext());
-            MLogUtil.i(TAG, "loginLianYun umengApiPullState:"+umengPullState);
+            MLog.i(TAG, "loginLianYun umengApiPullState:"+umengPullState);
             if(!umengPullState){
-                MLogUtil.i(TAG, "loginLianYun 友盟在线参数还没有获取成功，等获取成功后再登陆 return");
+                MLog.i(TAG, "loginLianYun 友盟在线参数还没有获取成功，等获取成功后再登陆 return");
                 return;
             }
-            MLogUtil.i(TAG, "loginLianYun 在onCreate中执行登陆");
+            MLog.i(TAG, "loginLianYun 在onCreate中执行登陆");
             login();
-            MLogUtil.i(TAG, "loginLianYun end");
+            MLog.i(TAG, "loginLianYun end");
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -193,15 +193,15 @@ public class LifeCycleManger implements  PermissionInterface{
             // Set only after the reflective login call returns without throwing. A failed attempt
             // leaves it false, so a later broadcast can retry.
             if(mHasPerformLogin){//已经执行过登陆 不再执行
-                MLogUtil.i(TAG, "login 已经执行过 不再执行");
+                MLog.i(TAG, "login 已经执行过 不再执行");
                 return;
             }
             boolean isClassExist = classIsExist("com.lantavan.ms.MsLogin");
             if(!isClassExist){
-                MLogUtil.i(TAG, "login MsLogin 不存在取消登陆 return");
+                MLog.i(TAG, "login MsLogin 不存在取消登陆 return");
                 return;
             }
-            MLogUtil.i(TAG, "login 开始执行登陆");
+            MLog.i(TAG, "login 开始执行登陆");
             Class<?> msLoginClass = Class.forName("com.lantavan.ms.MsLogin");
             // A fresh MsLogin instance is created for each call. Nothing is shared between login,
             // onActivityResult and exit here.
@@ -218,7 +218,7 @@ public class LifeCycleManger implements  PermissionInterface{
      * 当activity 调用onStart时，调用这个方法
      */
     public void onStart(Activity activity) {
-        MLogUtil.i(TAG, "onStart");
+        MLog.i(TAG, "onStart");
     }
 
 
@@ -227,7 +227,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onResume(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onResume start");
+            MLog.i(TAG, "onResume start");
             // The float window is shown before the splash switch check, so it still appears when
             // splash ads are switched off.
             boolean isClassExist = classIsExist("com.lantavan.ms.networkplugin.HwPluginUtil");
@@ -238,12 +238,12 @@ public class LifeCycleManger implements  PermissionInterface{
             }
             boolean isCloseSplashAD = isCloseSplashAD(activity.getApplicationContext());
             if(isCloseSplashAD){
-                MLogUtil.i(TAG, "onResume 开屏广告开关已关闭 不展示开屏广告");
+                MLog.i(TAG, "onResume 开屏广告开关已关闭 不展示开屏广告");
                 // Only MsSplash.onResume is skipped here. onPause, onRestart and onStop forward to
                 // MsSplash without checking the switch.
                 return;
             }
-            MLogUtil.i(TAG, "onResume 开屏广告开关已开启 可以展示开屏广告");
+            MLog.i(TAG, "onResume 开屏广告开关已开启 可以展示开屏广告");
             boolean isClassExist2 = classIsExist("com.lantavan.ms.MsSplash");
             if (isClassExist2) {
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
@@ -262,7 +262,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onPause(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onPause");
+            MLog.i(TAG, "onPause");
             boolean isClassExist = classIsExist("com.lantavan.ms.networkplugin.HwPluginUtil");
             if (isClassExist) {//隐藏浮标
                 Class<?> hwPluginUtilClass = Class.forName("com.lantavan.ms.networkplugin.HwPluginUtil");
@@ -287,7 +287,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onRestart(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onRestart");
+            MLog.i(TAG, "onRestart");
             boolean isClassExist2 = classIsExist("com.lantavan.ms.MsSplash");
             if (isClassExist2) {
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
@@ -305,7 +305,7 @@ public class LifeCycleManger implements  PermissionInterface{
      * 当activity 调用onNewIntent时，调用这个方法
      */
     public void onNewIntent(Activity activity, Intent intent) {
-        MLogUtil.i(TAG, "onNewIntent");
+        MLog.i(TAG, "onNewIntent");
     }
 
     /**
@@ -313,7 +313,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onStop(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onStop");
+            MLog.i(TAG, "onStop");
             boolean isClassExist = classIsExist("com.lantavan.ms.MsSplash");
             if (isClassExist) {
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
@@ -332,7 +332,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         try {
-            MLogUtil.i(TAG, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + data);
+            MLog.i(TAG, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode + " data:" + data);
             boolean isClassExist = classIsExist("com.lantavan.ms.MsLogin");
             if (isClassExist) {
                 Class<?> msLoginClass = Class.forName("com.lantavan.ms.MsLogin");
@@ -351,7 +351,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public boolean onKeyDown(Activity activity, int paramInt, KeyEvent event) {
         try {
-            MLogUtil.i(TAG, "onKeyDown paramInt:" + paramInt);
+            MLog.i(TAG, "onKeyDown paramInt:" + paramInt);
             // The "audio" string is the AUDIO_SERVICE name.
             AudioManager audioManager = ((AudioManager) activity.getSystemService("audio"));
             int i = KeyEvent.KEYCODE_VOLUME_UP;
@@ -366,15 +366,15 @@ public class LifeCycleManger implements  PermissionInterface{
                 return true;
             }
             if (paramInt == KeyEvent.KEYCODE_BACK) {
-                MLogUtil.i(TAG, "onKeyDown 点了返回键");
+                MLog.i(TAG, "onKeyDown 点了返回键");
                 boolean isClassExist = classIsExist("com.lantavan.ms.MsLogin");
                 if (isClassExist) {
-                    MLogUtil.i(TAG, "MsLogin 不存在不用执行exit return");
+                    MLog.i(TAG, "MsLogin 不存在不用执行exit return");
                     Class<?> msLoginClass = Class.forName("com.lantavan.ms.MsLogin");
                     Object msLogin = msLoginClass.getDeclaredConstructor().newInstance();
                     Method exitMethod = msLoginClass.getMethod("exit", Activity.class);
                     exitMethod.invoke(msLogin, activity);
-                    MLogUtil.i(TAG, "onKeyDown 点了返回键 exit end");
+                    MLog.i(TAG, "onKeyDown 点了返回键 exit end");
                 }
             }
         } catch (Throwable e) {
@@ -390,7 +390,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onBackPressed(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onBackPressed start");
+            MLog.i(TAG, "onBackPressed start");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public void onDestroy(Activity activity) {
         try {
-            MLogUtil.i(TAG, "onDestroy:" + mSReceiver);
+            MLog.i(TAG, "onDestroy:" + mSReceiver);
             if (mSReceiver != null) {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered on this context. The catch absorbs that.
@@ -418,7 +418,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void reportOncreate(Activity activity) {
         try {
-            MLogUtil.i(TAG, "reportOncreate start");
+            MLog.i(TAG, "reportOncreate start");
             String platform = getPlatform();
             Class<?> eventUtilsClass = Class.forName("com.lantavan.utils.EventUtils");
             Method sendEventMethod = eventUtilsClass.getMethod("sendEvent", Context.class, String.class, String.class);
@@ -454,10 +454,10 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void showSplashAD(Activity activity) {
         try {
-            MLogUtil.i(TAG, "showSplashAD start");
+            MLog.i(TAG, "showSplashAD start");
             boolean isCloseSplashAD = isCloseSplashAD(activity.getApplicationContext());
             if(isCloseSplashAD){
-                MLogUtil.i(TAG, "showSplashAD 开屏广告开关已关闭 不展示开屏广告 return");
+                MLog.i(TAG, "showSplashAD 开屏广告开关已关闭 不展示开屏广告 return");
                 return;
             }
             boolean isClassExist = classIsExist("com.lantavan.ms.MsSplash");
@@ -480,19 +480,19 @@ public class LifeCycleManger implements  PermissionInterface{
         String platform = getPlatform();
         // For "TP" the splash ad is never treated as closed, whatever the switches say.
         if("TP".equals(platform)){//这是topon平台，不用开关控制
-            MLogUtil.i(TAG, "isCloseSplashAD 这是topon平台，不用开关控制");
+            MLog.i(TAG, "isCloseSplashAD 这是topon平台，不用开关控制");
             return false;
         }
         //广告总开关是否关闭 除RV外，其他广告都关闭
         boolean isClose = SwitchManager.isFreezingWithType(context,0);
         if(isClose){
-            MLogUtil.i(TAG, "isCloseSplashAD 广告总开关已关闭，除RV外，其他广告都关闭，所以不能展示开屏广告");
+            MLog.i(TAG, "isCloseSplashAD 广告总开关已关闭，除RV外，其他广告都关闭，所以不能展示开屏广告");
             return true;
         }else{
-            MLogUtil.i(TAG, "isCloseSplashAD 广告总开关是开的，接下来判断针对开屏的单个开关是否开启");
+            MLog.i(TAG, "isCloseSplashAD 广告总开关是开的，接下来判断针对开屏的单个开关是否开启");
             //对开屏的开关单独控制
             isClose =  SwitchManager.isFreezingWithType(context,4);
-            MLogUtil.i(TAG, "isCloseSplashAD end isClose:"+isClose);
+            MLog.i(TAG, "isCloseSplashAD end isClose:"+isClose);
             return isClose;
         }
     }
@@ -502,11 +502,11 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void initChartAndReportReliInstall(Activity activity) {
         try {
-            MLogUtil.i(TAG, "initReyunAndReportReliInstall start");
+            MLog.i(TAG, "initReyunAndReportReliInstall start");
             String platform = getPlatform();
             // topon skips chart initialisation here entirely.
             if("TP".equals(platform)){
-                MLogUtil.i(TAG, "initReyunAndReportReliInstall topon变现 不需要在onCrete 初始化热云，在防沉迷验证通过时已经初始化过热云了");
+                MLog.i(TAG, "initReyunAndReportReliInstall topon变现 不需要在onCrete 初始化热云，在防沉迷验证通过时已经初始化过热云了");
                 return;
             }
             Class<?> eventUtilsClass = Class.forName("com.lantavan.utils.EventUtils");
@@ -522,10 +522,10 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void showSplashDefaultView(Activity activity) {
         try {
-            MLogUtil.i(TAG, "showSplashDefaultView start");
+            MLog.i(TAG, "showSplashDefaultView start");
             String platform = getPlatform();
-            MLogUtil.i(TAG, "showSplashDefaultView platform:"+platform);
-            MLogUtil.i(TAG, "showSplashDefaultView 开始展示默认图");
+            MLog.i(TAG, "showSplashDefaultView platform:"+platform);
+            MLog.i(TAG, "showSplashDefaultView 开始展示默认图");
             // Inflated with a null parent, so root layout params from the XML are dropped. addView
             // below supplies MATCH_PARENT for both sides instead.
             mLayoutSplashDefaultView = (ViewGroup) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.layout_splash_default, null);
@@ -535,7 +535,7 @@ public class LifeCycleManger implements  PermissionInterface{
             // Added as the last child of the content frame, so it is drawn over the activity's own
             // content until removed.
             rootFrl.addView(mLayoutSplashDefaultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            MLogUtil.i(TAG, "showSplashDefaultView end");
+            MLog.i(TAG, "showSplashDefaultView end");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void registerSplashReceiver(Activity activity) {
         try {
-            MLogUtil.i(TAG, "registerSplashReceiver start");
+            MLog.i(TAG, "registerSplashReceiver start");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ms.action.splash.remove.defaultview");
             intentFilter.addAction("ms.action.show.permission");
@@ -563,7 +563,7 @@ public class LifeCycleManger implements  PermissionInterface{
             } else {
                 activity.registerReceiver(mSReceiver, intentFilter);
             }
-            MLogUtil.i(TAG, "registerSplashReceiver end");
+            MLog.i(TAG, "registerSplashReceiver end");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -574,14 +574,14 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     private void removeSplashDefaultView() {
         try{
-            MLogUtil.i(TAG, "removeSplashDefaultView start");
+            MLog.i(TAG, "removeSplashDefaultView start");
             // The view is removed at most once. Clearing the field makes later remove broadcasts
             // skip this block.
             if (mLayoutSplashDefaultView != null && mLayoutSplashDefaultView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) mLayoutSplashDefaultView.getParent();
                 parent.removeView(mLayoutSplashDefaultView);
                 mLayoutSplashDefaultView = null;
-                MLogUtil.i(TAG, "removeSplashDefaultView end");
+                MLog.i(TAG, "removeSplashDefaultView end");
             }
             // MsSplash is notified on every remove broadcast, even when the view was already gone.
             Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
@@ -599,12 +599,12 @@ public class LifeCycleManger implements  PermissionInterface{
      */
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try{
-            MLogUtil.i(TAG, "onRequestPermissionsResult start");
+            MLog.i(TAG, "onRequestPermissionsResult start");
             if(mPermissionHelper != null){
                 // The helper decides whether this result belongs to its request. The return value
                 // is passed back to the caller unchanged.
                 boolean result =  mPermissionHelper.requestPermissionsResult(requestCode,permissions,grantResults);
-                MLogUtil.i(TAG, "result:"+result);
+                MLog.i(TAG, "result:"+result);
                 return result;
             }
         }catch (Exception e){
@@ -625,25 +625,25 @@ public class LifeCycleManger implements  PermissionInterface{
         // only. Below API 23 an empty array is returned, since runtime permission requests do not
         // exist there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            MLogUtil.i(TAG, "getPermissions 两个权限都弹");
+            MLog.i(TAG, "getPermissions 两个权限都弹");
             return new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE
             };
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            MLogUtil.i(TAG, "getPermissions 只弹sd卡权限");
+            MLog.i(TAG, "getPermissions 只弹sd卡权限");
             return new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
         } else {
-            MLogUtil.i(TAG, "getPermissions  两个权限都不弹");
+            MLog.i(TAG, "getPermissions  两个权限都不弹");
             return new String[]{};
         }
     }
 
     @Override
     public void requestPermissionsFail() {
-        MLogUtil.i(TAG, "requestPermissionsFail");
+        MLog.i(TAG, "requestPermissionsFail");
         // Depends on onCreate having set mActivity. Called before that, this throws a
         // NullPointerException.
         SharePreferenceUtils.setParam(mActivity.getApplicationContext(),SP_HAS_SHOW_PERMISSION,true);
@@ -651,7 +651,7 @@ public class LifeCycleManger implements  PermissionInterface{
 
     @Override
     public void requestPermissionsSuccess() {
-        MLogUtil.i(TAG, "requestPermissionsSuccess");
+        MLog.i(TAG, "requestPermissionsSuccess");
         SharePreferenceUtils.setParam(mActivity.getApplicationContext(),SP_HAS_SHOW_PERMISSION,true);
     }
 

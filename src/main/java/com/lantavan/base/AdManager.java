@@ -3,6 +3,7 @@ package com.lantavan.base;
 import android.app.Activity;
 import android.util.Log;
 
+import com.lantavan.LifeCycleManger;
 import com.lantavan.base.setting.MSettings;
 import com.lantavan.impl.InitAdapterListener;
 import com.lantavan.impl.listener.MsBannerListener;
@@ -12,7 +13,6 @@ import com.lantavan.impl.listener.MsNativeListener;
 import com.lantavan.impl.listener.MsRewardListener;
 import com.lantavan.sdk.common.SwitchManager;
 import com.lantavan.sdk.constant.PlatformConstant;
-import com.lantavan.utils.CheckUtils;
 import com.lantavan.utils.MLog;
 
 import java.lang.reflect.Method;
@@ -69,7 +69,7 @@ public class AdManager {
 
             // The adapter is optional. If the class is absent, adapterIsInit stays false and every
             // later ad call only logs.
-            if (CheckUtils.classIsExist("com.lantavan.ms.MsADAdapter")) {
+            if (LifeCycleManger.classIsExist("com.lantavan.ms.MsADAdapter")) {
                 if (initAdapter("com.lantavan.ms.MsADAdapter")) {
                     MLog.i(TAG, platform + "init success");
                 }

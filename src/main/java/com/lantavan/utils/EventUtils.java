@@ -110,8 +110,7 @@ public class EventUtils {
         long cutime = System.currentTimeMillis();
         long coStartTimn = cutime - lasttime;
         if(coStartTimn>readyTime) {
-            // The success time is always written to "isRvReady", whatever deType is.
-            SharePreferenceUtils.setParam(context,"isRvReady", System.currentTimeMillis());
+            SharePreferenceUtils.setParam(context,deType, System.currentTimeMillis());
             return true;
         }else{
             MLog.tlog(TAG, "距上次调用"+ deType +"未超过1.5s:"+ coStartTimn+",调用无效");

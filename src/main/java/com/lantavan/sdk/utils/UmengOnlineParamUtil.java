@@ -3,7 +3,7 @@ package com.lantavan.sdk.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.lantavan.sdk.LantaVanResolver;
+import com.lantavan.base.setting.MSettings;
 import com.lantavan.sdk.addiction.net.HttpUtils;
 import com.lantavan.sdk.common.SwitchManager;
 import com.lantavan.sdk.report.UmengReport;
@@ -40,10 +40,10 @@ public class UmengOnlineParamUtil {
             base.put("umid", currentTime);
             base.put("dateTime", currentTime);
             base.put("installDatetime", currentTime);
-            base.put("appkey", LantaVanResolver.getInstance().getUmeng_key());
+            base.put("appkey", MSettings.getInstance().getUmeng_key());
             base.put("appVersion", CommonDeviceUtil.getAppVersionName(context));
             base.put("sdkVersion", "1.0.23");
-            base.put("channel", LantaVanResolver.getInstance().getChannel());
+            base.put("channel", MSettings.getInstance().getChannel());
             base.put("brand", CommonDeviceUtil.getPhoneBrand());
             base.put("osVersion", CommonDeviceUtil.getOsVersion());
             base.put("language", CommonDeviceUtil.getlanguage(context));
@@ -51,7 +51,7 @@ public class UmengOnlineParamUtil {
             base.put("resolutionHeight", CommonDeviceUtil.getScreenHeight(context));
             String requestBody = base.toString();
             Log.i(TAG, "requestUmengjson:" + requestBody);
-            HttpUtils.doPostAsyn("https://ucc.umeng.com/v1/fetch", header, requestBody, new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn(System.getProperty("umeng.online.url", "https://ucc.umeng.com/v1/fetch"), header, requestBody, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     try {
