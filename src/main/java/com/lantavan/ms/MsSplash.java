@@ -22,6 +22,10 @@ public class MsSplash {
     }
     private MsSplashListener mSplashListener;
 
+    public void startShow(Activity activity) {
+        startShow(activity, mSplashListener);
+    }
+
     public void startShow(Activity activity, MsSplashListener msSplashListener) {
         try {
             MLog.i(TAG, "startShow sdk.init:" + msSplashListener);
@@ -47,5 +51,16 @@ public class MsSplash {
     }
 
     public void onResume(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void setCanShowSplash(boolean canShowSplash) {
+        MLog.i(TAG, "setCanShowSplash:" + canShowSplash);
+    }
+
+    public void splashDefViewRemove() {
+        MLog.i(TAG, "splashDefViewRemove");
     }
 }

@@ -1,0 +1,5 @@
+package com.lantavan.impl;
+
+public interface InitAdapterListener {
+    void initSuccess();
+}

@@ -1,0 +1,17 @@
+package com.lantavan.impl.listener;
+
+public interface MsBannerListener {
+    void initSuccess();
+
+    void onAdLoaded();
+
+    void onAdLoadedFailed(int code, String msg);
+
+    void onAdShow();
+
+    void onClick();
+
+    void onAdClosed();
+
+    void onShowFailed(int code, String msg);
+}

@@ -1,0 +1,4 @@
+package com.lantavan.impl.listener;
+
+public interface MsNativeBannerListener extends MsBannerListener {
+}

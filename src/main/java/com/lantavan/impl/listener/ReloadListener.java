@@ -1,0 +1,5 @@
+package com.lantavan.impl.listener;
+
+public interface ReloadListener {
+    void reload();
+}
