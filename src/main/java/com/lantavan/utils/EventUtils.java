@@ -44,18 +44,17 @@ public class EventUtils {
         int num = (int) SharePreferenceUtils.getParam(context,"closeBannerNum", 0);
         long lasttime = (long) SharePreferenceUtils.getParam(context,"closeBannerTimmer", 0L);
         long cutime = System.currentTimeMillis();
+        // The counter is cleared whenever the stored close time falls on another yyyy-MM-dd day,
+        // in the device's default time zone, so only today's clicks count. An unset close time (0)
+        // always formats to a different day, so the counter resets.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        if(num>0 && !sdf.format(new Date(lasttime)).equals(sdf.format(new Date(cutime)))) {
+            SharePreferenceUtils.setParam(context,"closeBannerNum", 0);
+            num = 0;
+        }
         MLog.tlog(TAG, "今日用户已点击关闭按钮"+ num +"次");
-        // Below 5 clicks the banner is allowed without checking the date. At 5 or more, the
-        // counter is cleared only when the stored close time falls on another yyyy-MM-dd day, in
-        // the device's default time zone. An unset close time (0) always formats to a different
-        // day, so the counter resets.
         if(num>=5) {
             MLog.tlog(TAG, "今日用户已点击关闭按钮到5次, 今日不再展示");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            if(!sdf.format(new Date(lasttime)).equals(sdf.format(new Date(cutime)))) {
-                SharePreferenceUtils.setParam(context,"closeBannerNum", 0);
-                return true;
-            }
             return false;
         }else{
             return true;

@@ -24,8 +24,8 @@ public class Utils {
     }
 
     public static int px2dp(Context context, int pxValue) {
-        final float scale = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round(pxValue / (scale / 160));
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return Math.round(pxValue / scale);
     }
 
     public static boolean isBackground(Context context) {
@@ -56,7 +56,7 @@ public class Utils {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         //利用ActivityManager获取
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName cn = runningTaskInfos.get(0).topActivity;
             processName = cn.getClassName(); //包名+类名
             String[] temp = processName.split("\\.");

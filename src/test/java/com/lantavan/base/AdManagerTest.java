@@ -163,12 +163,12 @@ public class AdManagerTest {
     @Test
     public void banner_fifthCloseStopsItUntilTheNextDay() {
         pref("game_start_time", System.currentTimeMillis() - 120000);
-        pref("closeBannerNum", 4);
         ads.setBannerListener((MsNativeBannerListener) rec);
         ads.initBanner("banner_demo", 0, 0, 0, 0, Gravity.BOTTOM);
         ads.loadBanner();
         idle();
         ads.showBanner();
+        pref("closeBannerNum", 4);
         adView().performClick();
         closeOfAd().performClick();
         assertEquals(Arrays.asList("init", "init", "loaded", "show", "click", "closed"), rec.calls);
@@ -227,6 +227,7 @@ public class AdManagerTest {
     public void interstitial_loadShowCloseReloads_showInsideThirtySecondsOfCloseIsRefused_closeReleasesTheAd() {
         ads.setInterstitialListener(rec);
         ads.initInterstitial("iv_demo");
+        ads.showInterstitial("iv_demo"); // nothing loaded yet
         ads.loadInterstitial("iv_demo");
         idle();
         assertTrue(ads.isInterstitialReady("iv_demo"));
@@ -237,17 +238,17 @@ public class AdManagerTest {
         closeOfAd().performClick();
         assertNull(closeOfAd());
         idle();
-        assertEquals(Arrays.asList("init", "init", "loaded", "show", "click", "reward", "closed", "loaded"), rec.calls);
+        assertEquals(Arrays.asList("init", "init", "showFailed:-1", "loaded", "show", "click", "reward", "closed", "loaded"), rec.calls);
         assertTrue(ads.isInterstitialReady("iv_demo"));
 
         ads.showInterstitial("iv_demo");
-        assertEquals("showFailed:0", rec.calls.get(8));
+        assertEquals("showFailed:0", rec.calls.get(9));
         assertNull(closeOfAd());
 
         pref("closeIvTimmer", System.currentTimeMillis() - 31000);
         ads.closeInterstitial("iv_demo");
         ads.showInterstitial("iv_demo");
-        assertEquals("showFailed:-1", rec.calls.get(9));
+        assertEquals("showFailed:-1", rec.calls.get(10));
         assertNull(closeOfAd());
     }
 
@@ -267,6 +268,7 @@ public class AdManagerTest {
     public void reward_loadShowRewardCloseReloads_andCountsTheShow() {
         ads.setRewardListener(rec);
         ads.initReward("rv_demo");
+        ads.showReward("rv_demo"); // nothing loaded yet
         ads.loadReward("rv_demo");
         idle();
         assertTrue(ads.isRewardReady("rv_demo"));
@@ -277,7 +279,7 @@ public class AdManagerTest {
         closeOfAd().performClick();
         assertNull(closeOfAd());
         idle();
-        assertEquals(Arrays.asList("init", "init", "loaded", "show", "click", "reward", "closed", "loaded"), rec.calls);
+        assertEquals(Arrays.asList("init", "init", "showFailed:-1", "loaded", "show", "click", "reward", "closed", "loaded"), rec.calls);
     }
 
     @Test
@@ -297,13 +299,18 @@ public class AdManagerTest {
         assertEquals(View.GONE, container.getVisibility());
         assertTrue((long) SharePreferenceUtils.getParam(activity, "closeNativeTimmer", 0L) > 0);
         assertEquals(Arrays.asList("init", "loaded", "show", "click", "closed"), rec.calls);
+        pref("closeNativeTimmer", System.currentTimeMillis() - 31000);
+        ads.showNative("native_demo", true); // the shown ad again, with no load between
+        idle();
+        assertEquals("showFailed:-1", rec.calls.get(5));
+        pref("closeNativeTimmer", System.currentTimeMillis());
 
         ads.loadNative("native_demo", "t", false, 0, 0, 1.0, false, 300, 200, 0, 1, rec);
         idle();
         assertTrue(ads.isNativeReady("native_demo", false));
         ads.showNative("native_demo", false);
         idle();
-        assertEquals("showFailed:0", rec.calls.get(6));
+        assertEquals("showFailed:0", rec.calls.get(7));
         ads.destoryNative("native_demo", false);
         idle();
         assertFalse(ads.isNativeReady("native_demo", false));

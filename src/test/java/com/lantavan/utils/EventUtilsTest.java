@@ -137,6 +137,14 @@ public class EventUtilsTest {
         set("closeBannerTimmer", now - 24 * 60 * 60 * 1000L);
         assertTrue("the next day", EventUtils.todayBannerCanShow(app));
         assertEquals(0, SharePreferenceUtils.getParam(app, "closeBannerNum", -1));
+
+        set("closeBannerNum", 3); // three closes yesterday, then two today
+        set("closeBannerTimmer", now - 24 * 60 * 60 * 1000L);
+        assertTrue(EventUtils.todayBannerCanShow(app));
+        set("closeBannerTimmer", now);
+        EventUtils.updateBannerCloseNumber(app);
+        EventUtils.updateBannerCloseNumber(app);
+        assertTrue("two closes today", EventUtils.todayBannerCanShow(app));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantavan.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class UtilsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void dpAndPxConvertWithTheScreenDensity() {
+        app.getResources().getDisplayMetrics().xdpi = 300f; // a screen whose physical dpi is not its density's
         assertEquals(100, Utils.dip2px(app, 50));
         assertEquals(50, Utils.px2dp(app, 100));
     }
@@ -54,6 +56,7 @@ public class UtilsTest {
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         assertTrue(Utils.isBackground(app));
 
+        assertNull("no task", Utils.getTopActivityNameAndProcessName(app));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName("com.home.launcher", "com.home.launcher.HomeActivity");
         shadowOf(am).setTasks(List.of(task));

@@ -132,7 +132,10 @@ public class BannerADAdapter extends ADAdapterImpl {
                     if (ads != null && ads.size() > 0) {
                         EventUtils.sendEvent(mActivity.getApplicationContext(), "banner_filled", "xiaomi");
 
+                        if (bannerAd != null) bannerAd.destroy();
                         bannerAd = ads.get(0);
+                        // The flag is set before show() so that a render failure clears it.
+                        isBannerReady=true;
                         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
 
                             @Override
@@ -167,13 +170,11 @@ public class BannerADAdapter extends ADAdapterImpl {
                             @Override
                             public void onAdRenderFail(int errorCode, String errorMessage) {
                                 MLog.tlog(TAG,"--------------call mBannerListener.onShowFailed "+errorCode+":"+errorMessage);
+                                isBannerReady=false;
                                 mBannerListener.onShowFailed(errorCode,errorMessage);
 
                             }
                         });
-                        // The flag is set only after show() has rendered the ad into the hidden
-                        // container.
-                        isBannerReady=true;
                         MLog.tlog(TAG,"--------------call mBannerListener.onAdLoaded");
                         mBannerListener.onAdLoaded();
 
@@ -204,6 +205,7 @@ public class BannerADAdapter extends ADAdapterImpl {
         super.showBanner();
         MLog.tlog(TAG,"infor showBanner");
         if(!EventUtils.todayBannerCanShow(mActivity.getApplicationContext())){
+            bannerView.setVisibility(View.GONE);
             return;
         }
         // A refused rule hides the container rather than leaving an earlier banner on screen. The

@@ -126,6 +126,13 @@ public class IntersADAdapter extends ADAdapterImpl {
     public void showInterstitial(String unitid) {
         super.showInterstitial(unitid);
         MLog.tlog(TAG,"interstitialAd","infor showInterstitial");
+        // With no loaded ad (none yet, already shown, or destroyed) the listener gets onShowFailed
+        // with code -1 and nothing is shown.
+        if (!isInterstitialReady) {
+            MLog.tlog(TAG,"interstitialAd","--------------call mInterstitialListener.onShowFailed: 广告未准备好, 未show广告");
+            mInterstitialListener.onShowFailed(-1, "广告未准备好, 未show广告");
+            return;
+        }
         // When the rule refuses, the listener gets onShowFailed with code 0 and nothing is shown.
         if (EventUtils.ivCanShow(mActivity.getApplicationContext(), 30000)) {
 
@@ -196,10 +203,12 @@ public class IntersADAdapter extends ADAdapterImpl {
     public void destoryInterstitial(String unitId) {
         super.destoryInterstitial(unitId);
         MLog.tlog(TAG,"interstitialAd","infor destoryInterstitial");
-        // Only the loaded ad is released. mmAdFullScreenInterstitial is kept, so loadInterstitial
-        // still works afterwards.
+        // Only the loaded ad is released and forgotten. mmAdFullScreenInterstitial is kept, so
+        // loadInterstitial still works afterwards.
         if(interstitialAd!=null)
             interstitialAd.onDestroy();
+        interstitialAd = null;
+        isInterstitialReady = false;
     }
 
     @Override

@@ -90,6 +90,7 @@ public class NativeADAdapter extends ADAdapterImpl {
                 MLog.tlog(TAG,"--------------call onTemplateAdLoaded:"+ads);
                 if (ads != null && ads.size() > 0) {
                     EventUtils.sendEvent(mActivity.getApplicationContext(), "native_filled", "xiaomi");
+                    if (nativeAd != null) nativeAd.destroy();
                     nativeAd = ads.get(0);
                     isNativeReady=true;
                     MLog.tlog(TAG,"--------------call mNativeListener.onAdLoaded");
@@ -117,6 +118,12 @@ public class NativeADAdapter extends ADAdapterImpl {
 
     private void showTemplate() {
         MLog.tlog(TAG,"infor showTemplate");
+        if (!isNativeReady) {
+            // The listener comes with the load, so before any load there is none to tell.
+            MLog.tlog(TAG,"--------------call mNativeListener.onShowFailed: 广告未准备好, 未show广告");
+            if (mNativeListener != null) mNativeListener.onShowFailed(-1, "广告未准备好, 未show广告");
+            return;
+        }
         if (!EventUtils.nativeCanShow(mActivity.getApplicationContext(), 30000)) {
             MLog.tlog(TAG,"--------------call mNativeListener.onShowFailed: 受展示规则限制, 未show广告");
             mNativeListener.onShowFailed(0, "受展示规则限制, 未show广告");

@@ -92,6 +92,11 @@ public class RewardADAdapter extends ADAdapterImpl {
     public void showReward(String unitid) {
         super.showReward(unitid);
         MLog.tlog(TAG,"rewardAd","infor showReward");
+        if (!isRewardReady) {
+            MLog.tlog(TAG,"rewardAd","--------------call mRewardListener.onShowFailed: 广告未准备好, 未show广告");
+            mRewardListener.onShowFailed(-1, "广告未准备好, 未show广告");
+            return;
+        }
         rewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
             public void onAdShown(MMRewardVideoAd ad) {
@@ -139,6 +144,8 @@ public class RewardADAdapter extends ADAdapterImpl {
         MLog.tlog(TAG,"rewardAd","infor destoryReward");
         if(rewardVideoAd!=null)
             rewardVideoAd.onDestroy();
+        rewardVideoAd = null;
+        isRewardReady = false;
     }
 
     @Override
