@@ -244,8 +244,8 @@ public class LifeCycleManger implements  PermissionInterface{
                 return;
             }
             MLog.i(TAG, "onResume 开屏广告开关已开启 可以展示开屏广告");
-            boolean isClassExist2 = classIsExist("com.lantavan.ms.MsSplash");
-            if (isClassExist2) {
+            boolean isSplashClassExist = classIsExist("com.lantavan.ms.MsSplash");
+            if (isSplashClassExist) {
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
                 Method getInstanceMethod = msSplashClass.getMethod("getInstance");
                 Object msSplash = getInstanceMethod.invoke(null);
@@ -269,8 +269,8 @@ public class LifeCycleManger implements  PermissionInterface{
                 Method hideFloatWindowMethod = hwPluginUtilClass.getMethod("hideFloatWindow", Activity.class);
                 hideFloatWindowMethod.invoke(null, activity);
             }
-            boolean isClassExist2 = classIsExist("com.lantavan.ms.MsSplash");
-            if (isClassExist2) {//告知开屏广告 activity生命周期onPause
+            boolean isSplashClassExist = classIsExist("com.lantavan.ms.MsSplash");
+            if (isSplashClassExist) {//告知开屏广告 activity生命周期onPause
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
                 Method getInstanceMethod = msSplashClass.getMethod("getInstance");
                 Object msSplash = getInstanceMethod.invoke(null);
@@ -288,8 +288,8 @@ public class LifeCycleManger implements  PermissionInterface{
     public void onRestart(Activity activity) {
         try {
             MLog.i(TAG, "onRestart");
-            boolean isClassExist2 = classIsExist("com.lantavan.ms.MsSplash");
-            if (isClassExist2) {
+            boolean isClassExist = classIsExist("com.lantavan.ms.MsSplash");
+            if (isClassExist) {
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
                 Method getInstanceMethod = msSplashClass.getMethod("getInstance");
                 Object msSplash = getInstanceMethod.invoke(null);
@@ -349,23 +349,21 @@ public class LifeCycleManger implements  PermissionInterface{
     /**
      * 当activity 调用onKeyDown时，调用这个方法
      */
-    public boolean onKeyDown(Activity activity, int paramInt, KeyEvent event) {
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         try {
-            MLog.i(TAG, "onKeyDown paramInt:" + paramInt);
-            // The "audio" string is the AUDIO_SERVICE name.
-            AudioManager audioManager = ((AudioManager) activity.getSystemService("audio"));
-            int i = KeyEvent.KEYCODE_VOLUME_UP;
-            if (paramInt == i) {
+            MLog.i(TAG, "onKeyDown keyCode:" + keyCode);
+            AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 // Volume keys change the media stream by one step, show the system volume UI and
                 // play the feedback sound. Returning true consumes the key.
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             }
-            if (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             }
-            if (paramInt == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 MLog.i(TAG, "onKeyDown 点了返回键");
                 boolean isClassExist = classIsExist("com.lantavan.ms.MsLogin");
                 if (isClassExist) {
@@ -439,12 +437,11 @@ public class LifeCycleManger implements  PermissionInterface{
             Method getInstanceMethod = mSettingsClass.getMethod("getInstance");
             Object mSettings = getInstanceMethod.invoke(null);
             Method getPlatformMethod = mSettingsClass.getMethod("getPlatform");
-            Object platform = getPlatformMethod.invoke(mSettings);
-            return (String) platform;
+            return (String) getPlatformMethod.invoke(mSettings);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // Any failure yields an empty string. That matches neither "TP" nor TOPON, so the splash
+        // Any failure yields an empty string. That never matches TOPON ("TP"), so the splash
         // switches, chart init and login all take the non-topon path.
         return "";
     }
@@ -465,8 +462,8 @@ public class LifeCycleManger implements  PermissionInterface{
                 Class<?> msSplashClass = Class.forName("com.lantavan.ms.MsSplash");
                 Method getInstanceMethod = msSplashClass.getMethod("getInstance");
                 Object msSplash = getInstanceMethod.invoke(null);
-                Method onStartMethod = msSplashClass.getMethod("startShow", Activity.class);
-                onStartMethod.invoke(msSplash, activity);
+                Method startShowMethod = msSplashClass.getMethod("startShow", Activity.class);
+                startShowMethod.invoke(msSplash, activity);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -479,7 +476,7 @@ public class LifeCycleManger implements  PermissionInterface{
     private boolean isCloseSplashAD(Context context){
         String platform = getPlatform();
         // For "TP" the splash ad is never treated as closed, whatever the switches say.
-        if("TP".equals(platform)){//这是topon平台，不用开关控制
+        if(PlatformConstant.TOPON.equals(platform)){//这是topon平台，不用开关控制
             MLog.i(TAG, "isCloseSplashAD 这是topon平台，不用开关控制");
             return false;
         }
@@ -505,7 +502,7 @@ public class LifeCycleManger implements  PermissionInterface{
             MLog.i(TAG, "initReyunAndReportReliInstall start");
             String platform = getPlatform();
             // topon skips chart initialisation here entirely.
-            if("TP".equals(platform)){
+            if(PlatformConstant.TOPON.equals(platform)){
                 MLog.i(TAG, "initReyunAndReportReliInstall topon变现 不需要在onCrete 初始化热云，在防沉迷验证通过时已经初始化过热云了");
                 return;
             }
@@ -529,9 +526,9 @@ public class LifeCycleManger implements  PermissionInterface{
             // Inflated with a null parent, so root layout params from the XML are dropped. addView
             // below supplies MATCH_PARENT for both sides instead.
             mLayoutSplashDefaultView = (ViewGroup) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.layout_splash_default, null);
-            RelativeLayout rlSplashRoot = (RelativeLayout) mLayoutSplashDefaultView.findViewById(R.id.rl_splash_root);
+            RelativeLayout rlSplashRoot = mLayoutSplashDefaultView.findViewById(R.id.rl_splash_root);
             SplashDefViewUtil.fillDataView(activity,rlSplashRoot);
-            ViewGroup rootFrl = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup rootFrl = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             // Added as the last child of the content frame, so it is drawn over the activity's own
             // content until removed.
             rootFrl.addView(mLayoutSplashDefaultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
