@@ -397,22 +397,22 @@ public class AdManager {
     }
 
     // 模板广告（非TP平台）调用loadTemplateNative，否则调用loadNative
-    public void loadNative(final String nativeId, final String title, final boolean tempLate, final int nativeLayout, final int logoLayout,
-                           final double radio, final boolean wifi, final int widTh, final int highT, final int flaG, final int counT, final MsNativeListener listener) {
+    public void loadNative(final String nativeId, final String title, final boolean template, final int nativeLayout, final int logoLayout,
+                           final double radio, final boolean wifi, final int width, final int height, final int flag, final int count, final MsNativeListener listener) {
 
         runOnUiThread(() -> {
             if (this.adapterIsInit()) {
                 try {
                     // getPlatform() is dereferenced here. A failure inside this runnable is caught
                     // and logged.
-                    if (tempLate && !mSettings.getPlatform().equals("TP")) {
+                    if (template && !mSettings.getPlatform().equals(PlatformConstant.TOPON)) {
                         Method m = this.adapterClass.getDeclaredMethod("loadTemplateNative", String.class, String.class, int.class, int.class,
                                 double.class, boolean.class, int.class, int.class, int.class, int.class, MsNativeListener.class);
-                        m.invoke(this.adAdapter, nativeId, title, nativeLayout, logoLayout, radio, wifi, widTh, highT, flaG, counT, listener);
+                        m.invoke(this.adAdapter, nativeId, title, nativeLayout, logoLayout, radio, wifi, width, height, flag, count, listener);
                     } else {
                         Method m = this.adapterClass.getDeclaredMethod("loadNative", String.class, String.class, int.class, int.class,
                                 double.class, boolean.class, int.class, int.class, int.class, int.class, MsNativeListener.class);
-                        m.invoke(this.adAdapter, nativeId, title, nativeLayout, logoLayout, radio, wifi, widTh, highT, flaG, counT, listener);
+                        m.invoke(this.adAdapter, nativeId, title, nativeLayout, logoLayout, radio, wifi, width, height, flag, count, listener);
                     }
                 } catch (Exception ex) {
                     MLog.e(TAG, "call loadNative error:" + ex.getMessage());
@@ -422,9 +422,9 @@ public class AdManager {
         });
     }
 
-    public void showNative(String adKey, boolean tempLate) {
+    public void showNative(String adKey, boolean template) {
 
-        if (tempLate && !mSettings.getPlatform().equals("TP")) {
+        if (template && !mSettings.getPlatform().equals(PlatformConstant.TOPON)) {
             this.callNativeMethod("showTemplateNative", adKey);
         } else {
             this.callNativeMethod("showNative", adKey);
@@ -458,16 +458,16 @@ public class AdManager {
         }
     }
 
-    public boolean isNativeReady(String adKey, boolean tempLate) {
-        if (tempLate && !mSettings.getPlatform().equals("TP")) {
+    public boolean isNativeReady(String adKey, boolean template) {
+        if (template && !mSettings.getPlatform().equals(PlatformConstant.TOPON)) {
             return this.isReady("isNativeTemplateReady", adKey);
         } else {
             return this.isReady("isNativeReady", adKey);
         }
     }
 
-    public void destoryNative(String adKey, boolean tempLate) {
-        if (tempLate && !mSettings.getPlatform().equals("TP")) {
+    public void destoryNative(String adKey, boolean template) {
+        if (template && !mSettings.getPlatform().equals(PlatformConstant.TOPON)) {
             this.callNativeMethod("destoryTemplateNative", adKey);
         } else {
             this.callNativeMethod("destoryNative", adKey);
