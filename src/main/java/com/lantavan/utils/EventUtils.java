@@ -42,13 +42,13 @@ public class EventUtils {
      */
     public static boolean todayBannerCanShow(Context context) {
         int num = (int) SharePreferenceUtils.getParam(context,"closeBannerNum", 0);
-        long lasttime = (long) SharePreferenceUtils.getParam(context,"closeBannerTimmer", 0L);
-        long cutime = System.currentTimeMillis();
+        long lastCloseTime = (long) SharePreferenceUtils.getParam(context,"closeBannerTimmer", 0L);
+        long currentTime = System.currentTimeMillis();
         // The counter is cleared whenever the stored close time falls on another yyyy-MM-dd day,
         // in the device's default time zone, so only today's clicks count. An unset close time (0)
         // always formats to a different day, so the counter resets.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        if(num>0 && !sdf.format(new Date(lasttime)).equals(sdf.format(new Date(cutime)))) {
+        if(num>0 && !sdf.format(new Date(lastCloseTime)).equals(sdf.format(new Date(currentTime)))) {
             SharePreferenceUtils.setParam(context,"closeBannerNum", 0);
             num = 0;
         }
@@ -65,35 +65,35 @@ public class EventUtils {
      * banner是否能显示
      */
     public static boolean bannerCanShow(Context context){
-        long lasttime = (long) SharePreferenceUtils.getParam(context,"closeBannerTimmer", 0L);
-        long cutime = System.currentTimeMillis();
+        long lastCloseTime = (long) SharePreferenceUtils.getParam(context,"closeBannerTimmer", 0L);
+        long currentTime = System.currentTimeMillis();
         long realStartTime = (long) SharePreferenceUtils.getParam(context,"game_start_time", 0L);
-        long coStartTimn = cutime - realStartTime;
+        long sinceStart = currentTime - realStartTime;
         // All three gates must pass: more than 60 s since game_start_time, more than 30 s since
         // lastBannerShowTime, and more than 60 s since closeBannerTimmer. Unset keys read as 0 and
         // never block. Example: start 90 s ago and last show 20 s ago gives false.
-        if(coStartTimn>60*1000) {
-            MLog.tlog(TAG, "距启动游戏超过30s:" + coStartTimn + ",可以展示广告");
+        if(sinceStart>60*1000) {
+            MLog.tlog(TAG, "距启动游戏超过30s:" + sinceStart + ",可以展示广告");
 
             long lastShowTime = (long) SharePreferenceUtils.getParam(context,"lastBannerShowTime", 0L);
-            long coShowTimn = cutime - lastShowTime;
-            if(coShowTimn>1000*30) {
-                MLog.tlog(TAG, "距上次展示banner超过30s:" + coShowTimn +",可以展示广告");
-                long coActTimn = cutime - lasttime;
-                if(coActTimn>1000*60) {
-                    MLog.tlog(TAG, "距上次关闭banner超过1分钟:" + coActTimn + ",可以展示广告");
-                    MLog.tlog(TAG, "need show l=" + cutime);
+            long sinceShow = currentTime - lastShowTime;
+            if(sinceShow>1000*30) {
+                MLog.tlog(TAG, "距上次展示banner超过30s:" + sinceShow +",可以展示广告");
+                long sinceClose = currentTime - lastCloseTime;
+                if(sinceClose>1000*60) {
+                    MLog.tlog(TAG, "距上次关闭banner超过1分钟:" + sinceClose + ",可以展示广告");
+                    MLog.tlog(TAG, "need show l=" + currentTime);
                     MLog.tlog(TAG, "need show lastshow=" + lastShowTime );
 
                     return true;
                 }else{
-                    MLog.tlog(TAG, "距上次关闭banner未超过1分钟:" + coActTimn + ",不展示广告");
+                    MLog.tlog(TAG, "距上次关闭banner未超过1分钟:" + sinceClose + ",不展示广告");
                 }
             }else{
-                MLog.tlog(TAG, "距上次展示banner未超过30s:" + coShowTimn + ",不展示广告");
+                MLog.tlog(TAG, "距上次展示banner未超过30s:" + sinceShow + ",不展示广告");
             }
         }else{
-            MLog.tlog(TAG, "距启动游戏未超过60s:"+ coStartTimn+",不展示广告");
+            MLog.tlog(TAG, "距启动游戏未超过60s:"+ sinceStart+",不展示广告");
         }
         return false;
     }
@@ -105,14 +105,13 @@ public class EventUtils {
         // deType names the preference key holding the previous call time, and readyTime is in
         // milliseconds. The comparison is strict. Example: readyTime 1500 with a last call 1000 ms
         // ago gives false.
-        long lasttime = (long) SharePreferenceUtils.getParam(context,deType, 0L);
-        long cutime = System.currentTimeMillis();
-        long coStartTimn = cutime - lasttime;
-        if(coStartTimn>readyTime) {
+        long lastTime = (long) SharePreferenceUtils.getParam(context,deType, 0L);
+        long sinceLast = System.currentTimeMillis() - lastTime;
+        if(sinceLast>readyTime) {
             SharePreferenceUtils.setParam(context,deType, System.currentTimeMillis());
             return true;
         }else{
-            MLog.tlog(TAG, "距上次调用"+ deType +"未超过1.5s:"+ coStartTimn+",调用无效");
+            MLog.tlog(TAG, "距上次调用"+ deType +"未超过1.5s:"+ sinceLast+",调用无效");
         }
         return false;
     }
@@ -120,26 +119,24 @@ public class EventUtils {
     public static boolean nativeCanShow(Context context, int readyTime){
         // True once more than readyTime ms have passed since closeNativeTimmer. An unset key reads
         // as 0, so it passes.
-        long lasttime = (long) SharePreferenceUtils.getParam(context,"closeNativeTimmer", 0L);
-        long cutime = System.currentTimeMillis();
-        long coStartTimn = cutime - lasttime;
-        if(coStartTimn>readyTime) {
+        long lastTime = (long) SharePreferenceUtils.getParam(context,"closeNativeTimmer", 0L);
+        long sinceLast = System.currentTimeMillis() - lastTime;
+        if(sinceLast>readyTime) {
             return true;
         }else{
-            MLog.tlog(TAG, "距上次关闭 native ad 未超过30s:"+ coStartTimn+",不展示广告");
+            MLog.tlog(TAG, "距上次关闭 native ad 未超过30s:"+ sinceLast+",不展示广告");
         }
         return false;
     }
 
     public static boolean ivCanShow(Context context, int readyTime){
         // The same rule as nativeCanShow, keyed on closeIvTimmer.
-        long lasttime = (long) SharePreferenceUtils.getParam(context,"closeIvTimmer", 0L);
-        long cutime = System.currentTimeMillis();
-        long coStartTimn = cutime - lasttime;
-        if(coStartTimn>readyTime) {
+        long lastTime = (long) SharePreferenceUtils.getParam(context,"closeIvTimmer", 0L);
+        long sinceLast = System.currentTimeMillis() - lastTime;
+        if(sinceLast>readyTime) {
             return true;
         }else{
-            MLog.tlog(TAG, "距上次关闭 interstitial ad 未超过30s:"+ coStartTimn+",不展示广告");
+            MLog.tlog(TAG, "距上次关闭 interstitial ad 未超过30s:"+ sinceLast+",不展示广告");
         }
         return false;
     }
@@ -157,10 +154,10 @@ public class EventUtils {
             return;
         }
         long firstOpenTime = (long) SharePreferenceUtils.getParam(context,"first_laucher_time", 0L);
-        long timen = System.currentTimeMillis() - firstOpenTime;
+        long sinceFirstOpen = System.currentTimeMillis() - firstOpenTime;
         // 24*60*60*1000 = 86,400,000 ms, which fits in an int. An unset first_laucher_time (0)
         // makes the elapsed time exceed this, so nothing is counted.
-        if(timen<24*60*60*1000) {
+        if(sinceFirstOpen<24*60*60*1000) {
             StringBuilder sb = new StringBuilder();
             sb.append("event_");
             // The count including this show picks the event. The 1st show sends event_10 and then
@@ -217,9 +214,9 @@ public class EventUtils {
         }
         long firstOpenTime = (long) SharePreferenceUtils.getParam(context,"first_laucher_time", 0L);
         MLog.tlog(TAG, "firstOpenTime:"+firstOpenTime);
-        long timen = System.currentTimeMillis() - firstOpenTime;
-        MLog.tlog(TAG, "time:"+timen);
-        if(timen< 24*60*60*1000) {
+        long sinceFirstOpen = System.currentTimeMillis() - firstOpenTime;
+        MLog.tlog(TAG, "time:"+sinceFirstOpen);
+        if(sinceFirstOpen< 24*60*60*1000) {
             StringBuilder sb = new StringBuilder();
             sb.append("event_");
             switch (rv+1){
@@ -243,21 +240,21 @@ public class EventUtils {
     }
 
     public static void showNativeAd(Context context) {
-        int native_ad = (int) SharePreferenceUtils.getParam(context,"firstDayShowNativeAd", 0);
-        MLog.tlog(TAG, "showNativeAdNum:"+(native_ad+1));
+        int nativeAd = (int) SharePreferenceUtils.getParam(context,"firstDayShowNativeAd", 0);
+        MLog.tlog(TAG, "showNativeAdNum:"+(nativeAd+1));
         // The counter stops at 3. The 1st and 2nd shows send event_11 and event_12.
-        if(native_ad>2) {
+        if(nativeAd>2) {
             MLog.tlog(TAG, "nativeAd-----超过统计次数，不统计");
             return;
         }
         long firstOpenTime = (long) SharePreferenceUtils.getParam(context,"first_laucher_time", 0L);
         MLog.tlog(TAG, "firstOpenTime:"+firstOpenTime);
-        long timen = System.currentTimeMillis() - firstOpenTime;
-        MLog.tlog(TAG, "time:"+timen);
-        if(timen< 24*60*60*1000) {
+        long sinceFirstOpen = System.currentTimeMillis() - firstOpenTime;
+        MLog.tlog(TAG, "time:"+sinceFirstOpen);
+        if(sinceFirstOpen< 24*60*60*1000) {
             StringBuilder sb = new StringBuilder();
             sb.append("event_");
-            switch (native_ad+1){
+            switch (nativeAd+1){
                 case 1:
                     sb.append("11");
                     sendEvents(sb.toString());
@@ -267,14 +264,14 @@ public class EventUtils {
                     sendEvents(sb.toString());
                     break;
             }
-            SharePreferenceUtils.setParam(context,"firstDayShowNativeAd", native_ad+1);
+            SharePreferenceUtils.setParam(context,"firstDayShowNativeAd", nativeAd+1);
         }else{
             MLog.tlog(TAG, "nativeAd-----超过24小时不统计");
         }
     }
 
     public static void sendEvent(Context context, String key, String platform) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         // Separate try blocks let the SolarEngine event still go out when the Umeng call throws.
         // Both payloads carry only ad_network.
         try {
@@ -286,7 +283,7 @@ public class EventUtils {
             MLog.elog(TAG, "-----umeng send event error:"+map);
         }
 
-        //发送阅厘event---------start
+        //发送SolarEngine event---------start
         JSONObject customEventData = new JSONObject();
         try {
 
@@ -298,45 +295,44 @@ public class EventUtils {
             e.printStackTrace();
             MLog.elog(TAG, "-----Reli send event error key:"+key+" customEventData:"+customEventData.toString());
         }
-        //发送阅厘event---------end
+        //发送SolarEngine event---------end
     }
 
     public static void reportCustomEvent(Context context, String eventKey, String eventJsonStr) {
         try {
             MLog.elog(TAG, "-----start reportCustomEvent eventKey:"+eventKey+" eventJsonStr:"+eventJsonStr);
             MSettings settings = MSettings.getInstance();
-            Map map = new HashMap();
+            Map<String, Object> map = new HashMap<>();
             map.put("ad_network", settings.getPlatform());
             JSONObject customEventDataJson = new JSONObject();
             customEventDataJson.put("ad_network", settings.getPlatform());
 
-            if(eventJsonStr!=null&&!TextUtils.isEmpty(eventJsonStr)){
+            if(!TextUtils.isEmpty(eventJsonStr)){
                 // Malformed JSON throws into the outer catch, so neither tracker receives the
                 // event.
                 JSONObject thisJson = new JSONObject(eventJsonStr);
-                Iterator it = thisJson.keys();
+                Iterator<String> it = thisJson.keys();
                 while(it.hasNext()) {
-                    String jsonkey = (String) it.next();
+                    String jsonkey = it.next();
                     Object object = thisJson.get(jsonkey);
                     // Only Integer, Float, Double and String values are copied. Long, Boolean,
                     // nested objects, arrays and JSON null are dropped without notice. A key named
                     // ad_network replaces the platform value.
                     if (object instanceof Integer) {
                         //int类型
-                        int intVal = Integer.valueOf(object.toString());
+                        int intVal = (Integer) object;
                         map.put(jsonkey, intVal);
                         customEventDataJson.put(jsonkey,intVal);
                         MLog.tlog(TAG, "jsonkey:"+ jsonkey +" intVal:"+intVal);
                     } else if (object instanceof Float) {
                         //float类型
-                        float floatVal = Float.valueOf(object.toString());
+                        float floatVal = (Float) object;
                         map.put(jsonkey, floatVal);
                         customEventDataJson.put(jsonkey,floatVal);
                         MLog.tlog(TAG, "jsonkey:"+ jsonkey +" floatVal:"+floatVal);
                     } else if (object instanceof Double) {
                         //double类型
-                        Double d = (Double) object;
-                        double douVal = d.doubleValue() ;
+                        double douVal = (Double) object;
                         map.put(jsonkey, douVal);
                         customEventDataJson.put(jsonkey,douVal);
                         MLog.tlog(TAG, "jsonkey:"+ jsonkey +" douVal:"+douVal);
@@ -365,7 +361,7 @@ public class EventUtils {
      * Sends to Umeng only. No exception is caught here.
      */
     public static void sendCloseEvent(Context context, String platform) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("ad_network", platform);
         MobclickAgent.onEventObject(context, "click_dislike", map);
         MLog.elog(TAG, "-----umeng send click_dislike event "+ map.toString());
@@ -378,8 +374,7 @@ public class EventUtils {
         if(settings.getChartPlatform().equals("REYUN")){
             //REYUN
             try {
-                Reflect reflect = Reflect.on(Class.forName("com.reyun.tracking.sdk.Tracking")).call("setEvent", msg);
-                reflect.unwrap();
+                Reflect.on(Class.forName("com.reyun.tracking.sdk.Tracking")).call("setEvent", msg).unwrap();
                 MLog.elog(TAG, "reyun upload event:"+msg);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -391,12 +386,12 @@ public class EventUtils {
                 // getAdjustEventTags is read as a JSON object that maps the event message to an
                 // Adjust token. getString throws when the message has no entry, so an unmapped
                 // message is only logged as an error. An empty token is skipped.
-                JSONObject adjdonj = new JSONObject(settings.getAdjustEventTags());
-                String toke = adjdonj.getString(msg);
-                if (!toke.equals("")) {
-                    Object adjustEvent = Reflect.on(Class.forName("com.adjust.sdk.AdjustEvent")).create(toke).unwrap();
+                JSONObject adjustTags = new JSONObject(settings.getAdjustEventTags());
+                String token = adjustTags.getString(msg);
+                if (!token.equals("")) {
+                    Object adjustEvent = Reflect.on(Class.forName("com.adjust.sdk.AdjustEvent")).create(token).unwrap();
                     Reflect.on(Class.forName("com.adjust.sdk.Adjust")).call("trackEvent", adjustEvent).unwrap();
-                    MLog.tlog(TAG, "Adjust upload event:"+toke);
+                    MLog.tlog(TAG, "Adjust upload event:"+token);
                 } else {
                     MLog.tlog(TAG, "Adjust not upload event, event tag == null, eventMsg="+msg);
                 }
@@ -411,10 +406,10 @@ public class EventUtils {
 
         MSettings settings = MSettings.getInstance();
         try {
-            //发送阅厘event---------start
+            //发送SolarEngine event---------start
             SolarEngineManager.getInstance().trackAppInstall();
             MLog.tlog(TAG, "Reli send install event success");
-            //发送阅厘event---------end
+            //发送SolarEngine event---------end
         }catch (Exception e){
             e.printStackTrace();
             MLog.tlog(TAG, "Reli send install event error");
@@ -454,7 +449,7 @@ public class EventUtils {
         }else if(settings.getChartPlatform().equals("ADJUST")) {
             //ADJUST
             try {
-                long firstOpenTime = (long) SharePreferenceUtils.getParam(context,"first_laucher_time", (long)0);
+                long firstOpenTime = (long) SharePreferenceUtils.getParam(context,"first_laucher_time", 0L);
                 boolean sstay = (boolean) SharePreferenceUtils.getParam(context,"isSecondStay", false);
                 // second_stay is sent once, at the first init more than 24 h after first launch.
                 // The isSecondStay flag prevents repeats.
