@@ -17,7 +17,7 @@ public class FCMPluginUtil {
     private static final int FCM_SHOW_NO = 2;
 
     private static final int A_STATUS_USE_ONLINE = 1;
-    private static final int A_STATUS_USE_LOCTAL = 2;
+    private static final int A_STATUS_USE_LOCAL = 2;
     private static final String KEY_UAA = "uaa";
 
     /**
@@ -26,7 +26,7 @@ public class FCMPluginUtil {
      */
     public static void showAddication(final Activity activity) {
         int resultType = FCM_SHOW_IS;
-        int type = A_STATUS_USE_LOCTAL;
+        int type = A_STATUS_USE_LOCAL;
 
         // 如果是用的联运的登陆 不再展示防沉迷
         MLog.i(TAG,"showAddication strat");
@@ -39,19 +39,19 @@ public class FCMPluginUtil {
             return;
         }
 
-        String a_status = SwitchManager.getAntiAddication(activity.getApplicationContext());
-        if (TextUtils.isEmpty(a_status)) {
-            MLog.i(TAG, "showAddication 没有获取到友盟在线参数 默认显示防沉迷:" + a_status);
+        String aStatus = SwitchManager.getAntiAddication(activity.getApplicationContext());
+        if (TextUtils.isEmpty(aStatus)) {
+            MLog.i(TAG, "showAddication 没有获取到友盟在线参数 默认显示防沉迷:" + aStatus);
             showFCM(activity);
         } else {
-            MLog.e(TAG, "showAddication 有获取到友盟在线参数:" + a_status);
+            MLog.e(TAG, "showAddication 有获取到友盟在线参数:" + aStatus);
             // Only "0" skips the check. "1" and any other non-empty value show it, and all of them
             // report type 1. An empty value shows the check with type 2.
-            if(a_status.equals("1")){
+            if(aStatus.equals("1")){
                 //正常显示防沉迷验证
                 MLog.i(TAG, "showAddication 友盟在线参数控制 显示防沉迷");
                 showFCM(activity);
-            }else if(a_status.equals("0")){
+            }else if(aStatus.equals("0")){
                 //不弹防沉迷验证，直接弹出隐私弹窗
                 MLog.i(TAG, "showAddication 友盟在线参数控制 不显示防沉迷，弹出隐私弹窗 ");
                 showPermissionPop(activity);

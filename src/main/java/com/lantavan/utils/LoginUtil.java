@@ -36,11 +36,11 @@ public class LoginUtil {
             }
             boolean useLianyunLogin = false;
             String ulType = UL_TYPE_ONLINE;
-            String uln_s = SwitchManager.getUln(context);
+            String uln = SwitchManager.getUln(context);
             // With no online value, only the "xiaomimig" channel uses the in-house login. Every
             // other channel falls back to lianyun, and ulType becomes "2".
-            if (TextUtils.isEmpty(uln_s)) {
-                MLog.e(TAG, "loginReport useLogin_online 没有获取到友盟在线参数:" + uln_s);
+            if (TextUtils.isEmpty(uln)) {
+                MLog.e(TAG, "loginReport useLogin_online 没有获取到友盟在线参数:" + uln);
                 String channel = MSettings.getInstance().getChannel();
                 if("xiaomimig".equals(channel)) {
                     MLog.e(TAG,"loginReport mig包 没有获取到友盟在线参数 不使用小米登陆 isUseLYLogin" + useLianyunLogin);
@@ -49,7 +49,7 @@ public class LoginUtil {
                     MLog.e(TAG, "loginReport 联运包 没有获取到友盟在线参数 使用联运登陆 isUseLYLogin:" + useLianyunLogin);
                 }
                 ulType = UL_TYPE_DEFAULT;
-                MLog.e(TAG, "loginReport  没有获取到友盟在线参数:" + uln_s + " ulType:" + ulType);
+                MLog.e(TAG, "loginReport  没有获取到友盟在线参数:" + uln + " ulType:" + ulType);
             } else {
                 boolean umengApiPullState = SwitchManager.getUmengApiPullState(context);
                 MLog.e(TAG, "loginReport 获取到了友盟参数 umengApiPullState:"+umengApiPullState);
@@ -66,17 +66,17 @@ public class LoginUtil {
                 }
 
                 // Only "2" selects the in-house login. "1" and any other value select lianyun.
-                if (LoginUtil.LY_LOGIN_IS.equals(uln_s)) {
+                if (LY_LOGIN_IS.equals(uln)) {
                     useLianyunLogin = true;
                     MLog.e(TAG, "loginReport USE_LOGIN_LY useLogin_online 获取到了友盟在线参数 使用联运登陆");
-                } else if (LoginUtil.LY_LOGIN_NO.equals(uln_s)) {
+                } else if (LY_LOGIN_NO.equals(uln)) {
                     useLianyunLogin = false;
                     MLog.e(TAG, "loginReport USE_LOGIN_LANTAVAN useLogin_online 获取到了友盟在线参数 不使用联运登陆，进入游戏后需要使用自研防沉迷");
                 } else {
                     useLianyunLogin = true;
                     MLog.e(TAG, "loginReport else useLogin_online 获取到了友盟在线参数 使用联运登陆");
                 }
-                MLog.e(TAG, "loginReport useLogin_online 获取到了友盟在线参数:" + uln_s+" isUseLYLogin:"+ useLianyunLogin +" ulType:"+ulType);
+                MLog.e(TAG, "loginReport useLogin_online 获取到了友盟在线参数:" + uln+" isUseLYLogin:"+ useLianyunLogin +" ulType:"+ulType);
             }
             String reportData;
             if (useLianyunLogin) {
