@@ -22,7 +22,7 @@ public class ADAdapterImpl {
     public void initBanner(String adKey) {
     }
 
-    public void initBanner(String adKey, int gravity, int margeTop, int margeBottom, int margeLeft, int margeRight) {
+    public void initBanner(String adKey, int gravity, int marginTop, int marginBottom, int marginLeft, int marginRight) {
     }
 
     public void loadBanner() {

@@ -57,10 +57,10 @@ public class BannerADAdapter extends ADAdapterImpl {
      * here.
      */
     @Override
-    public void initBanner(String adKey, int gravity, int margeTop, int margeBottom, int margeLeft, int margeRight) {
+    public void initBanner(String adKey, int gravity, int marginTop, int marginBottom, int marginLeft, int marginRight) {
         MLog.tlog(TAG,"infor initBanner bannerid:"+adKey+" gravity:"+gravity
-                +" margeTop:"+margeTop+" margeBotom:"+margeBottom
-                +" margeLeft:"+margeLeft+" margeRight:"+margeRight);
+                +" marginTop:"+marginTop+" marginBottom:"+marginBottom
+                +" marginLeft:"+marginLeft+" marginRight:"+marginRight);
 
         mAdBanner = new MMAdBanner(mActivity, adKey);
         mAdBanner.onCreate();
@@ -73,10 +73,10 @@ public class BannerADAdapter extends ADAdapterImpl {
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mActivity, 80.0F));
         params.gravity=gravity;
-        params.topMargin=Utils.dip2px(mActivity,margeTop);
-        params.bottomMargin=Utils.dip2px(mActivity,margeBottom);
-        params.leftMargin=Utils.dip2px(mActivity,margeLeft);
-        params.rightMargin=Utils.dip2px(mActivity,margeRight);
+        params.topMargin=Utils.dip2px(mActivity,marginTop);
+        params.bottomMargin=Utils.dip2px(mActivity,marginBottom);
+        params.leftMargin=Utils.dip2px(mActivity,marginLeft);
+        params.rightMargin=Utils.dip2px(mActivity,marginRight);
 
         bannerView.setLayoutParams(params);
         // The container stays GONE until showBanner passes the display rules, so a loaded banner
